@@ -1,0 +1,93 @@
+public class Sprite {
+    // Basic collision model: AABB rectangle + per-edge contact helpers.
+    public int width = 50;
+    public int height = 50;
+    public int x;
+    public int y;
+
+    public final boolean overlaps(Sprite other) {
+        if ((other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && other.y >= this.y) || (this.x <= other.x + other.width && this.x >= other.x && other.y <= this.y + this.height && this.y <= other.y + other.height)) {
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * Returns true when this sprite's right edge is clipped by another sprite
+     */
+    public final boolean hitsRight(Sprite vehicle2) {
+        // Right-side impact classifier used by swerve/stop decisions.
+        // Only treat it as a "hit" when the other vehicle is primarily on our right.
+        if ((this.x + this.width) < vehicle2.x 
+                || (vehicle2.x + (vehicle2.width / 3)) < (this.x + this.width)) {
+            return false;
+        }
+        if ((3 + vehicle2.y) >= this.y && (3 + vehicle2.y) <= this.y + this.height) {
+            return true;
+        } else if ((3 + vehicle2.y) <= this.y && (vehicle2.y + vehicle2.height - 3) >= this.y) {
+            return true;
+        } else if ((3 + vehicle2.y) >= this.y && (vehicle2.y + vehicle2.height - 3) <= this.y + this.height) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns true when this sprite's left edge is clipped by another sprite
+     */
+    public final boolean hitsLeft(Sprite vehicle2) {
+        // Left-side impact classifier used by swerve/stop decisions.
+        // Only treat it as a "hit" when the other vehicle is primarily on our left.
+        if (this.x > (vehicle2.x + vehicle2.width) || (vehicle2.x + vehicle2.width - (vehicle2.width / 3)) > this.x) {
+            return false;
+        }
+        if ((3 + vehicle2.y) >= this.y && (3 + vehicle2.y) <= this.y + this.height) {
+            return true;
+        } else if ((3 + vehicle2.y) <= this.y && (vehicle2.y + vehicle2.height - 3) >= this.y) {
+            return true;
+        } else if ((3 + vehicle2.y) >= this.y && (vehicle2.y + vehicle2.height - 3) <= this.y + this.height) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns true when this sprite's bottom is close enough to rest on another
+     * sprite.
+     */
+    public final boolean landsOn(Sprite vehicle2) {
+        // "Lands on" is tolerant: allows a little vertical overlap.
+        if ((this.y + this.height) < vehicle2.y || (this.y + this.height) > vehicle2.y + (vehicle2.height / 3) + 1) {
+            return false;
+        }
+        if (vehicle2.x >= this.x && vehicle2.x <= this.x + this.width) {
+            return true;
+        } else if (vehicle2.x <= this.x && (vehicle2.x + vehicle2.width) >= this.x) {
+            return true;
+        } else if (vehicle2.x >= this.x && (vehicle2.x + vehicle2.width) <= this.x + this.width) {
+            return true;
+        }
+        return false;
+    }
+
+    public final boolean bumpsBelow(Sprite sprite) {
+        // Detects when our top is within 4px of the other sprite's bottom.
+        if (this.y > (sprite.y + sprite.height) || this.y < (sprite.y + sprite.height - 4)) {
+            return false;
+        }
+        if (sprite.x >= this.x && sprite.x <= this.x + this.width) {
+            return true;
+        } else if (sprite.x <= this.x && (sprite.x + sprite.width) >= this.x) {
+            return true;
+        } else if (sprite.x >= this.x && (sprite.x + sprite.width) <= this.x + this.width) {
+            return true;
+        }
+        return false;
+    }
+
+    public final void setPosition(int x, int y) {
+        // Keep x/y on the sprite as the authoritative collision position.
+        this.x = x;
+        this.y = y;
+    }
+}
