@@ -542,10 +542,10 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 				int opt3 = randomInt(canvasHeight / 2);
 				if (opt1 == 0) {
 					animalHazard.spawn(laneX[0] - 13, -opt3, 14, 18, 4);
-					animalHazard.patrolDir = 1;
+					animalHazard.moving = 1;
 				} else {
 					animalHazard.spawn(laneX[3] + 24, -opt3, 14, 18, 4);
-					animalHazard.patrolDir = 2;
+					animalHazard.moving = 2;
 				}
 				return;
 			}
@@ -1743,7 +1743,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			} else if (playerCar.jumpType == 2) { //crash on ice
 				g.drawImage(iceCrashImage, playerCar.posX - 4, playerCar.posY - 5, Graphics.TOP | Graphics.LEFT);
 			}
-		} else if (playerCar.flashing) {
+		} else if (playerCar.jumping) {
 			//flashing car, drawn on every second tick
 			if (playerCar.distance % 2 == 0) {
 				g.drawImage(carImage, playerCar.posX, playerCar.posY, Graphics.TOP | Graphics.LEFT);
@@ -2574,7 +2574,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void handleSplashKey(int keyCode) {
-		if (app.exitConfirmShown) {
+		if (app.game.exitConfirmShown) {
 			//quit the app
 			app.destroyApp(false);
 			vservConfigHashTable = new Hashtable();
