@@ -91,12 +91,12 @@ public final class SaveData {
     }
     
     private void sortEasy(){
-        //Sorts the filled entries by ascending score
+        //Sorts the filled entries by descending score, highest first
         byte count = 0;
         while(null != this.easyNames[count] && (++count != 5));
         for(byte i = 0; i < (count-1); ++i)
             for(byte x = (byte)(i+1); x < count; ++x)
-                if(this.easyScores[x] < this.easyScores[i]){
+                if(this.easyScores[x] > this.easyScores[i]){
                     int tempInt = this.easyScores[i];
                     this.easyScores[i] = this.easyScores[x];
                     this.easyScores[x] = tempInt;
@@ -106,12 +106,12 @@ public final class SaveData {
                 }
     }
     private void sortHard(){
-        //Sorts the filled entries by ascending score
+        //Sorts the filled entries by descending score, highest first
         byte count = 0;
         while((null != this.hardNames[count]) && (++count != 5));
         for(byte i = 0; i < (count-1); ++i)
             for(byte x = (byte)(i+1); x < count; ++x)
-                if(this.hardScores[x] < this.hardScores[i]){
+                if(this.hardScores[x] > this.hardScores[i]){
                     int tempInt = this.hardScores[i];
                     this.hardScores[i] = this.hardScores[x];
                     this.hardScores[x] = tempInt;
@@ -174,7 +174,7 @@ public final class SaveData {
      *  First set the duplicate boolean to false.
      *  Get number of filled entries, and check which one it is for.
      *  Sort the lists before proceeding.
-     *  Then check whether the list is full and the score is below the last slot, if so replace the last slot, and skip the end because sort will reorganize.
+     *  Then check whether the list is full and the score is above the last (lowest) slot, if so replace the last slot, and skip the end because sort will reorganize.
      *  If the list is not full, place in next available spot.
      *  Get a new count.
      *  Sort and assign to chosen one.
@@ -185,8 +185,8 @@ public final class SaveData {
         while((null != names[count]) && (++count != 5));
         if(difficulty == 1)this.sortEasy();
         else if(difficulty == 2)this.sortHard();
-        if((count == 5) && (score < scores[4])){
-            //Replace the last slot if the score is lower than it
+        if((count == 5) && (score > scores[4])){
+            //Replace the last (lowest) slot if the score beats it
             names[4] = name;
             scores[4] = score;
         }
