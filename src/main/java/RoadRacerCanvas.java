@@ -2221,6 +2221,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 				break;
 		}
 		updateCursor();
+		repaint();
 	}
 
 	private void handleGameKey(int keyCode) {

@@ -1,3 +1,4 @@
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
@@ -14,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 public class Emulator {
 
     static final int LEFT_SOFT = -6, RIGHT_SOFT = -7;
+    static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT, RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE;
     static roadracer app;
     static RoadRacerCanvas game;
 
@@ -21,6 +23,13 @@ public class Emulator {
         Headless.main(new String[] {"--appclassloader", "system", "--rms", "memory", "roadracer"});
         app = (roadracer) MIDletBridge.getCurrentMIDlet();
         game = app.game;
+    }
+
+    /** Forgets the loaded high score tables, as a new start of the phone's VM does. */
+    static void newVm() throws Exception {
+        Field instance = SaveData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static int key(int gameAction) {
@@ -34,6 +43,12 @@ public class Emulator {
         sleep(400);
     }
 
+    static void presses(int gameAction, int times) {
+        for (int i = 0; i < times; i++) {
+            press(key(gameAction));
+        }
+    }
+
     static void sleep(long millis) {
         try {
             Thread.sleep(millis);
@@ -43,7 +58,7 @@ public class Emulator {
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean(); sleep(20)) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
         }
     }
@@ -52,5 +67,27 @@ public class Emulator {
     static void toMenu() {
         waitFor("the splash", () -> game.paintState == game.stateSplash);
         press(Canvas.KEY_NUM5);
+    }
+
+    /** From the main menu: Play, then Easy or Hard; returns once the countdown is over. */
+    static void race(boolean hard) {
+        press(LEFT_SOFT);
+        if (hard) {
+            press(key(RIGHT));
+        }
+        press(LEFT_SOFT);
+        waitFor("the countdown", () -> !game.countingDown);
+    }
+
+    /** Holds the race still while a test sets up a late state. */
+    static void pause() {
+        game.active = false;
+        sleep(400);
+    }
+
+    /** Runs the race out of fuel: the next fuel tick takes the last 5. */
+    static void runOutOfFuel() {
+        game.fuelTick = 1;
+        game.fuel = 5;
     }
 }

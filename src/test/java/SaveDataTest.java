@@ -1,5 +1,3 @@
-import java.lang.reflect.Field;
-
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -20,16 +18,17 @@ public class SaveDataTest extends Emulator {
 
     /** Loads the tables afresh from the record store, as the game's next start does. */
     static SaveData newStart() throws Exception {
-        Field instance = SaveData.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        newVm();
         return SaveData.getInstance(app);
     }
 
     @Before
-    public void fullTables() throws Exception {
+    public void emptyTables() throws Exception {
         RecordStore.deleteRecordStore("overdrive");
         scores = newStart();
+    }
+
+    void fill() {
         for (int score : new int[] {300, 100, 500, 200, 400}) {
             scores.addScore("E" + score, score, 1);
             scores.addScore("H" + score, score + 1, 2);
@@ -38,6 +37,7 @@ public class SaveDataTest extends Emulator {
 
     @Test
     public void aScoreThatQualifiesReplacesTheLowestAndKeepsTheBest() {
+        fill();
         assertArrayEquals(new int[] {500, 400, 300, 200, 100}, scores.easyScores);
         assertTrue(scores.qualifies(250, 1));
         scores.addScore("NEW", 250, 1);
@@ -50,6 +50,7 @@ public class SaveDataTest extends Emulator {
 
     @Test
     public void afterSaveAndANewStartTheTablesAreBestFirstAndTheLowestSlotStillCounts() throws Exception {
+        fill();
         scores.save();
         scores = newStart();
         assertArrayEquals(new int[] {500, 400, 300, 200, 100}, scores.easyScores);
@@ -59,5 +60,14 @@ public class SaveDataTest extends Emulator {
         assertFalse("a tie with the lowest does not get on the table", scores.qualifies(100, 1));
         assertTrue(scores.qualifies(102, 2));
         assertFalse(scores.qualifies(101, 2));
+    }
+
+    @Test
+    public void aRepeatedNameAndScoreIsKeptOnceAndEachDifficultyHasItsOwnTable() {
+        scores.addScore("ACE", 300, 1);
+        scores.addScore("ACE", 300, 1);
+        assertNull(scores.easyNames[1]);
+        assertTrue(scores.qualifies(1, 1));
+        assertNull(scores.hardNames[0]);
     }
 }
