@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /**
  * Starts the real MIDlet in MicroEmulator headless in the test JVM and plays keys on its canvas,
@@ -89,5 +89,14 @@ public class Emulator {
     static void runOutOfFuel() {
         game.fuelTick = 1;
         game.fuel = 5;
+    }
+
+    /** Runs the race out of fuel on an attempt that may be retried: the dialog asks. */
+    static void retryDialog() {
+        runOutOfFuel();
+        waitFor("the retry dialog", () -> game.askRetry);
+        assertFalse(game.active);
+        assertFalse(game.gameOver);
+        assertEquals(0, game.fuel);
     }
 }

@@ -4,14 +4,6 @@ import static org.junit.Assert.*;
 
 public class FuelTest extends Emulator {
 
-    static void retryDialog() {
-        runOutOfFuel();
-        waitFor("the retry dialog", () -> game.askRetry);
-        assertFalse(game.active);
-        assertFalse(game.gameOver);
-        assertEquals(0, game.fuel);
-    }
-
     @Test
     public void outOfFuelAsksToRetryYesRestartsTheLevelNoAndTheThirdAttemptEndTheGame() {
         start();

@@ -18,8 +18,7 @@ public class NameEntryTest extends Emulator {
         toMenu();
         race(false);
         game.score = 1234;
-        runOutOfFuel();
-        waitFor("the retry dialog", () -> game.askRetry);
+        retryDialog();
         press(RIGHT_SOFT);
         key5();
         int blink = game.blinkTick;
