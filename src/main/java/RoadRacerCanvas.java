@@ -199,7 +199,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 
 	public RoadRacerCanvas(roadracer appInstance) {    //constructor
 		super();
-		new Timer();
+		timer = new Timer();
 		app = appInstance; //store the app's object reference for further use.
 		loadImages();
 
@@ -1859,7 +1859,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			g.drawRoundRect(xc - 3, yc - 6, font.stringWidth(" Level " + level + " Complete") + 6, font.getHeight() * 1 + 10, 8, 8);
 			g.setColor(255, 255, 0);
 
-			if (difficulty.equals("easy")) {
+			if (difficulty.equals("easy") || switchedToHard) {
 				if (!switchedToHard) {
 					xc = canvasWidth / 2 - font.stringWidth(" Level " + level + " Complete") / 2;
 					g.drawString(" Level " + level + " Complete", xc, yc, Graphics.TOP | Graphics.LEFT);
@@ -1899,7 +1899,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			g.setFont(promptFont);
 			g.setColor(255, 255, 255);
 			g.drawString("Do you want to try again", canvasWidth / 2 - promptFont.stringWidth("Do you want to try again") / 2, 152, Graphics.TOP | Graphics.LEFT);
-			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+			Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 			g.setFont(font);
 			g.translate(0, -110);
 

@@ -35,7 +35,12 @@ public final class SaveData {
     }
 
     private SaveData(MIDlet midlet) throws IOException, RecordStoreException {
-        this.load();
+        try {
+            this.load();
+        } catch (Exception e) {
+            //Keeps the empty tables when the record store can't be read
+            System.out.println("failed loading scores " + e);
+        }
     }
 
     private synchronized void load()
@@ -174,7 +179,8 @@ public final class SaveData {
      *  First set the duplicate boolean to false.
      *  Get number of filled entries, and check which one it is for.
      *  Sort the lists before proceeding.
-     *  Then check whether the list is full and the score is above the last (lowest) slot, if so replace the last slot, and skip the end because sort will reorganize.
+     *  Check for a duplicate name/score pair.
+     *  Then check whether the list is full, the pair is no duplicate and the score is above the last (lowest) slot, if so replace the last slot, and skip the end because sort will reorganize.
      *  If the list is not full, place in next available spot.
      *  Get a new count.
      *  Sort and assign to chosen one.
@@ -185,19 +191,19 @@ public final class SaveData {
         while((null != names[count]) && (++count != 5));
         if(difficulty == 1)this.sortEasy();
         else if(difficulty == 2)this.sortHard();
-        if((count == 5) && (score > scores[4])){
+        //Check for duplicate entries
+        for(byte i = 0; i < 5; ++i)
+            if(null != names[i])
+                if(names[i].equals(name) && scores[i] == score){
+                    duplicate = true;
+                    break;
+                }
+        if(!duplicate && (count == 5) && (score > scores[4])){
             //Replace the last (lowest) slot if the score beats it
             names[4] = name;
             scores[4] = score;
         }
         else if(count < 5){
-            //Check for duplicate entries
-            for(byte i = 0; i < 5; ++i)
-                if(null != names[i])
-                    if(names[i].equals(name) && scores[i] == score){
-                        duplicate = true;
-                        break;
-                    }
             //If no duplicate, add to next available slot
             if(!duplicate){
                 names[count] = name;

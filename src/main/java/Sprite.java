@@ -6,7 +6,7 @@ public class Sprite {
     public int y;
 
     public final boolean overlaps(Sprite other) {
-        if ((other.x <= this.x + this.width && other.x >= this.x && other.y <= this.y + this.height && other.y >= this.y) || (this.x <= other.x + other.width && this.x >= other.x && other.y <= this.y + this.height && this.y <= other.y + other.height)) {
+        if (other.x <= this.x + this.width && this.x <= other.x + other.width && other.y <= this.y + this.height && this.y <= other.y + other.height) {
             return true;
         }
         return false;

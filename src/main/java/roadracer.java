@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
@@ -84,6 +83,7 @@ public class roadracer extends MIDlet
                 stopMusic();
                 
                 game.running = false;
+                game.timer.cancel();
 		
 		// and then save the current HighScore.
 		scores.save();
@@ -349,7 +349,7 @@ public class roadracer extends MIDlet
 			
 		
 		}
-		catch(MediaException e)
+		catch(Exception e)
 		{
 			System.out.println("media exception" + e);
 		}
@@ -364,7 +364,7 @@ public class roadracer extends MIDlet
 				ingame.stop();
 				Lose.stop();
 		}
-		catch(MediaException e)
+		catch(Exception e)
 		{
 			System.out.println("media exception" + e);
 		}

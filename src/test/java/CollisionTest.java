@@ -62,6 +62,11 @@ public class CollisionTest extends Emulator {
         waitFor("the oil", () -> !game.oilHazard.active);
         assertEquals("fuel goes up to 100", 100, game.fuel);
         assertEquals(400, game.bonusScore);
+        clearRoad();
+        car.speed = 0;
+        game.oilHazard.spawn(car.x + 4, car.y - 10, 12, 16, 1);
+        game.active = true;
+        waitFor("the oil a little right of and above the car", () -> !game.oilHazard.active);
 
         clearRoad();
         game.sandSpreader.spawn(car.x, car.y, 48, 40, 1);

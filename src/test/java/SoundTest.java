@@ -31,5 +31,12 @@ public class SoundTest extends Emulator {
         assertEquals(0, app.scores.storedTotal);
         assertEquals(3, game.menuSelection);
         assertEquals(Player.STARTED, app.menu_theme.getState());
+
+        // the sounds could not be loaded: the race starts without them
+        app.stopMusic();
+        app.menu_theme = app.Lose = app.Win = app.ingame = null;
+        presses(LEFT, 3);
+        race(false);
+        assertEquals(game.stateGame, game.paintState);
     }
 }
