@@ -780,13 +780,13 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 				roadImages[i] = Image.createImage("/road" + i + ".png");
 			}
 			System.out.println("22222222222222222222");
-			app.score++;
+			app.imagesLoaded++;
 			signalImage = Image.createImage("/signal_grey.png");
 			signImages = new Image[3];
 			for (int i = 0; i < 3; i++) {
 				signImages[i] = Image.createImage("/sign" + i + ".png");
 			}
-			app.score++;
+			app.imagesLoaded++;
 			carImage = Image.createImage("/my_car.png");
 			System.out.println("55555555555555555555");
 			downArrowImage = Image.createImage("/down.png");
@@ -798,41 +798,41 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			System.out.println("8888888888888888888888");
 			iceCrashImage = Image.createImage("/ice_car_crash.png");
 			System.out.println("9999999999999999999");
-			app.score++;
+			app.imagesLoaded++;
 			trackImage = Image.createImage("/track.png");
 			System.out.println("aaaaaaaaaaaaaaaaaaaaaaaa");
 			trackCarImage = Image.createImage("/track_car.png");
 			System.out.println("bbbbbbbbbb");
-			app.score++;
+			app.imagesLoaded++;
 			finishLineImage = Image.createImage("/finish_line.png");
-			app.score++;
+			app.imagesLoaded++;
 			nosImage = Image.createImage("/nos.png");
-			app.score++;
+			app.imagesLoaded++;
 			speedPanel = Image.createImage("/speed_panel.png");
 			speedGauge = Image.createImage("/speed.png");
-			app.score++;
+			app.imagesLoaded++;
 			fuelPanel = Image.createImage("/fuel_panel.png");
 			oilImage = Image.createImage("/oil_img.png");
-			app.score++;
+			app.imagesLoaded++;
 			sandImage = Image.createImage("/spreadsand_img.png");
 			sandHoleImage = Image.createImage("/sandhole_img.png");
 			animalImage = Image.createImage("/animal_img.png");
-			app.score++;
+			app.imagesLoaded++;
 			scoreBoardImage = Image.createImage("/score_board.png");
-			app.score++;
+			app.imagesLoaded++;
 			forestImage = Image.createImage("/forest_block.png");
 			forestImageAlt = Image.createImage("/forest_block1.png");
-			app.score++;
+			app.imagesLoaded++;
 			rockyImage = Image.createImage("/rocky_block.png");
 			rockyImageAlt = Image.createImage("/rocky_block1.png");
-			app.score++;
+			app.imagesLoaded++;
 			iceImage = Image.createImage("/ice_block.png");
 			iceImageAlt = Image.createImage("/ice_block1.png");
-			app.score++;
+			app.imagesLoaded++;
 			for (int i = 0; i < 3; i++) {
 				botImages[i] = Image.createImage("/bot" + i + ".png");
 			}
-			app.score++;
+			app.imagesLoaded++;
 		} catch (Exception ex) {
 			System.out.println("falide loading images " + ex);
 		}
@@ -1700,7 +1700,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
 		for (i = 0; i < 6; ++i) {   //drawing the road tiles.
-			g.drawImage(roadImage, 0, stripes[i].x, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(roadImage, 0, stripes[i].y, Graphics.TOP | Graphics.LEFT);
 		}
 
 		drawHazards(g);
@@ -2388,15 +2388,15 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		menuSelection = 0;
 		try {
 			menuImage = Image.createImage("/menu.png");
-			app.score++;
+			app.imagesLoaded++;
 			menuBgImage = Image.createImage("/menu_bg.png");
-			app.score++;
+			app.imagesLoaded++;
 			blurImage = Image.createImage("/blur.png");
-			app.score++;
+			app.imagesLoaded++;
 			levelImage = Image.createImage("/level.png");
-			app.score++;
+			app.imagesLoaded++;
 			copyrightImage = Image.createImage("/copyright.png");
-			app.score++;
+			app.imagesLoaded++;
 		} catch (Exception ex) {
 			System.out.println("failed loading images ");
 		}
@@ -2416,10 +2416,10 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void toggleSound() {
-		if (soundOn) app.scores.storedTotal = 0;
+		if (soundOn) app.scores.soundSetting = 0;
 		else
-			app.scores.storedTotal = 1;
-		app.scores.storedTotal = app.scores.storedTotal;
+			app.scores.soundSetting = 1;
+		app.scores.soundSetting = app.scores.soundSetting;
 	}
 
 	//shows the blur over the menu bar and hides it again after 300 ms.
@@ -2452,7 +2452,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		bufferHeight = 98;
 		try {
 			keyboardImage = Image.createImage("/keyboard.png");
-			app.score++;
+			app.imagesLoaded++;
 		} catch (IOException ex) {
 			System.err.println("Failed loading images!");
 		}

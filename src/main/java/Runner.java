@@ -61,10 +61,10 @@ public final class Runner extends Sprite {
     public final void scrollWorld(int pixels) {
         //Scrolls EVERYTHING
         for (int i = 0; i < game.stripeCount; ++i) {
-            game.stripes[i].x += pixels;
+            game.stripes[i].y += pixels;
         }
         //Recycle Road when needed
-        if (game.stripes[0].x < 240) {
+        if (game.stripes[0].y < 240) {
             for (int i = 0; i < game.stripeCount; ++i) {
                 game.stripes[i] = new Segment((game.canvasHeight - (((i + 1) * 80))));
             }
@@ -105,20 +105,20 @@ public final class Runner extends Sprite {
     public final void update() {
         //Changes in the road are first
         for (int i = 0; i < game.stripeCount; ++i) {
-            game.stripes[i].x += speed;
+            game.stripes[i].y += speed;
         }
         //Finish Line
         if (game.finishLineVisible == true) {
             game.finishLineY += speed;
         }
         //Maintains seamless road by recycling stripes
-        if (game.stripes[0].x > game.canvasHeight) {
+        if (game.stripes[0].y > game.canvasHeight) {
             //Recycles back to the other stripe, maintains seamlessness
             Segment tempStripe = game.stripes[0];
             for (int i = 0; i < game.stripeCount - 1; ++i) {
                 game.stripes[i] = game.stripes[i + 1];
             }
-            tempStripe.x = game.stripes[game.stripeCount - 2].x - 80;
+            tempStripe.y = game.stripes[game.stripeCount - 2].y - 80;
             game.stripes[game.stripeCount - 1] = tempStripe;
         }
         //Traffic

@@ -24,7 +24,7 @@ public final class SaveData {
     public String[] hardNames = new String[5]; //Hard Names
     public int[] easyScores = new int[5]; //Easy Scores
     public int[] hardScores = new int[5]; //Hard Scores
-    public int storedTotal = 0;
+    public int soundSetting = 0; //0 = sound on, 1 = sound off
 
     public static synchronized SaveData getInstance(MIDlet midlet) throws IOException, RecordStoreException {
         //Singleton Pattern
@@ -59,7 +59,7 @@ public final class SaveData {
                     bais = new ByteArrayInputStream(data);
                     dis = new DataInputStream(bais);
 
-                    storedTotal = dis.readInt();
+                    soundSetting = dis.readInt();
                     this.easyCount = (byte) dis.readInt();
                     this.hardCount = (byte) dis.readInt();
 
@@ -132,7 +132,7 @@ public final class SaveData {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         DataOutputStream dos = new DataOutputStream(baos);
         try {
-            dos.writeInt(storedTotal);
+            dos.writeInt(soundSetting);
             dos.writeInt(this.easyCount);
             dos.writeInt(this.hardCount);
             

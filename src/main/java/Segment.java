@@ -4,11 +4,11 @@
 public final class Segment {
 
     //Values
-    public int x;
+    public int y;
 
     //Constructor
-    public Segment(int X) {
-        x = X;
+    public Segment(int y) {
+        this.y = y;
     }
 
     public Segment() {}

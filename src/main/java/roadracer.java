@@ -27,7 +27,7 @@ public class roadracer extends MIDlet
 	public Image javaLogo;
 	public Image logo;
 	
-	public int score;
+	public int imagesLoaded;
 	public int levelMode;
 	
 	public String currentScreen;
@@ -377,7 +377,7 @@ public class roadracer extends MIDlet
 	public void VSERV_BCI_orgApp_Start_000()
 	{
 		started = false;
-		score = 0;
+		imagesLoaded = 0;
 		levelMode = 1;		
 		currentScreen = "";		
 		
@@ -412,7 +412,7 @@ public class roadracer extends MIDlet
 		
 		loadsound();
 		try{
-			if(scores.storedTotal == 0)
+			if(scores.soundSetting == 0)
 				game.soundOn = true;
 			else
 				game.soundOn = false;

@@ -17,7 +17,7 @@ public class SoundTest extends Emulator {
         assertEquals("sound on", 3, game.menuSelection);
         press(LEFT_SOFT);
         assertFalse(game.soundOn);
-        assertEquals(1, app.scores.storedTotal);
+        assertEquals(1, app.scores.soundSetting);
         assertEquals("now the item reads sound off", 4, game.menuSelection);
         assertNotEquals(Player.STARTED, app.menu_theme.getState());
 
@@ -28,7 +28,7 @@ public class SoundTest extends Emulator {
 
         press(key(FIRE));
         assertTrue(game.soundOn);
-        assertEquals(0, app.scores.storedTotal);
+        assertEquals(0, app.scores.soundSetting);
         assertEquals(3, game.menuSelection);
         assertEquals(Player.STARTED, app.menu_theme.getState());
 
