@@ -10,6 +10,6 @@ public final class GameTimerTask extends TimerTask{
 
     @Override
     public final void run(){
-        game.hideExitPopup();
+        game.hideBlur();
     }
 }

@@ -2017,7 +2017,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 									} else {
 										menuSelection = 6;
 									}
-									showExitPopup();
+									showBlur();
 								} else {
 									if (menuSelection > 0) {
 										if ((menuSelection == 5) && (soundOn == false)) {
@@ -2030,7 +2030,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 									} else {
 										menuSelection = 7;
 									}
-									showExitPopup();
+									showBlur();
 								}
 							} else {
 								if (menuSelection == 0) {
@@ -2038,7 +2038,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 								} else {
 									menuSelection = 0;
 								}
-								showExitPopup();
+								showBlur();
 							}
 						}
 						repaint();
@@ -2059,7 +2059,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 									} else {
 										menuSelection = 0;
 									}
-									showExitPopup();
+									showBlur();
 								} else {
 									if (menuSelection < 7) {
 										if ((menuSelection == 3) && (soundOn == false)) {
@@ -2072,7 +2072,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 									} else {
 										menuSelection = 0;
 									}
-									showExitPopup();
+									showBlur();
 								}
 							} else {
 								if (menuSelection == 0) {
@@ -2080,7 +2080,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 								} else {
 									menuSelection = 0;
 								}
-								showExitPopup();
+								showBlur();
 							}
 						}
 						repaint();
@@ -2423,7 +2423,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	}
 
 	//shows the blur over the menu bar and hides it again after 300 ms.
-	private void showExitPopup() {
+	private void showBlur() {
 		blurShown = true;
 		if (timer != null) {
 			timer.cancel();
@@ -2436,7 +2436,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		g.drawImage(blurImage, 0, 265, Graphics.TOP | Graphics.LEFT);
 	}
 
-	public final void hideExitPopup() {
+	public final void hideBlur() {
 		blurShown = false;
 		timer.cancel();
 		paintState = stateMenu;
