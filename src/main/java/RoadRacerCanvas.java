@@ -424,19 +424,19 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	 * @return true if the score goes into the high score list of the current difficulty.
 	 */
 	private boolean isHighScore() {
-		boolean x = false;
+		boolean highScore = false;
 		if (score > 0) {
 			if (difficulty.equals("easy")) {
-				x = app.scores.qualifies(score, 1);
+				highScore = app.scores.qualifies(score, 1);
 			} else if (difficulty.equals("hard")) {
 				if (switchedToHard) {
-					x = app.scores.qualifies(score, 1);
+					highScore = app.scores.qualifies(score, 1);
 				} else {
-					x = app.scores.qualifies(score, 2);
+					highScore = app.scores.qualifies(score, 2);
 				}
 			}
 		}
-		return x;
+		return highScore;
 	}
 
 	/**
@@ -488,9 +488,9 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	 * Places the oil patch and activates it.
 	 */
 	public final void spawnOil() {
-		int opt1 = randomInt(4);
-		int opt2 = randomInt(canvasHeight / 2);
-		oilHazard.spawn(laneX[opt1] + 5, -opt2, 12, 16, 1);
+		int lane = randomInt(4);
+		int offset = randomInt(canvasHeight / 2);
+		oilHazard.spawn(laneX[lane] + 5, -offset, 12, 16, 1);
 	}
 
 	/**
@@ -502,114 +502,114 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		if (difficulty.equals("easy")) {
 			if (level == 1) {
 				if (index == 3) { //sand spreader
-					int opt1 = randomInt(2);
-					if (opt1 == 2) opt1 = 0;
-					int opt3 = randomInt(canvasHeight * 2 / 3);
-					if (opt1 == 0) {  //spawn on the left side.
-						sandSpreader.spawn(laneX[0] - 1, -opt3 - 40, 48, 40, 1);
+					int side = randomInt(2);
+					if (side == 2) side = 0;
+					int offset = randomInt(canvasHeight * 2 / 3);
+					if (side == 0) {  //spawn on the left side.
+						sandSpreader.spawn(laneX[0] - 1, -offset - 40, 48, 40, 1);
 					} else {  //spawn on the right side.
-						sandSpreader.spawn(laneX[2] - 1, -opt3 - 40, 48, 40, 1);
+						sandSpreader.spawn(laneX[2] - 1, -offset - 40, 48, 40, 1);
 					}
 					return;
 				}
 				//for all other indexes, sand pit.
-				int opt1 = randomInt(4);
-				int opt3 = randomInt(canvasHeight / 2);
-				sandHole.spawn(laneX[opt1], -opt3, 20, 20, 3);
+				int lane = randomInt(4);
+				int offset = randomInt(canvasHeight / 2);
+				sandHole.spawn(laneX[lane], -offset, 20, 20, 3);
 				return;
 			}
 		} else if (level == 1) {
 			if (index == 2 || index == 4) { //sand spreader
-				int opt1 = randomInt(2);
-				if (opt1 == 2) opt1 = 0;
-				int opt3 = randomInt(canvasHeight * 2 / 3);
-				if (opt1 == 0) {
-					sandSpreader.spawn(laneX[0] - 1, -opt3 - 40, 48, 40, 1);
+				int side = randomInt(2);
+				if (side == 2) side = 0;
+				int offset = randomInt(canvasHeight * 2 / 3);
+				if (side == 0) {
+					sandSpreader.spawn(laneX[0] - 1, -offset - 40, 48, 40, 1);
 				} else {
-					sandSpreader.spawn(laneX[2] - 1, -opt3 - 40, 48, 40, 1);
+					sandSpreader.spawn(laneX[2] - 1, -offset - 40, 48, 40, 1);
 				}
 				return;
 			}
 			if (index == 1 || index == 3) { //sand pits.
-				int opt1 = randomInt(4);
-				int opt3 = randomInt(canvasHeight / 2);
-				sandHole.spawn(laneX[opt1], -opt3, 20, 20, 3);
+				int lane = randomInt(4);
+				int offset = randomInt(canvasHeight / 2);
+				sandHole.spawn(laneX[lane], -offset, 20, 20, 3);
 				return;
 			}
 			if (index == 0 || index == 5 || index == 6) { //animals, on the road edges
-				int opt1 = randomInt(2);
-				if (opt1 == 2) opt1 = 0;
-				int opt3 = randomInt(canvasHeight / 2);
-				if (opt1 == 0) {
-					animalHazard.spawn(laneX[0] - 13, -opt3, 14, 18, 4);
+				int side = randomInt(2);
+				if (side == 2) side = 0;
+				int offset = randomInt(canvasHeight / 2);
+				if (side == 0) {
+					animalHazard.spawn(laneX[0] - 13, -offset, 14, 18, 4);
 					animalHazard.moving = 1;
 				} else {
-					animalHazard.spawn(laneX[3] + 24, -opt3, 14, 18, 4);
+					animalHazard.spawn(laneX[3] + 24, -offset, 14, 18, 4);
 					animalHazard.moving = 2;
 				}
 				return;
 			}
 		} else if (level == 2) {
 			if (index == 0 || index == 1 || index == 2) {
-				int opt1 = randomInt(2);
-				if (opt1 == 2) opt1 = 0;
-				int opt3 = randomInt(canvasHeight * 2 / 3);
+				int side = randomInt(2);
+				if (side == 2) side = 0;
+				int offset = randomInt(canvasHeight * 2 / 3);
 
-				if (opt1 == 0) {
-					forestLeft.spawn(laneX[0] + 2, -opt3, 43, 18, 1);
+				if (side == 0) {
+					forestLeft.spawn(laneX[0] + 2, -offset, 43, 18, 1);
 				} else {
-					forestLeft.spawn(laneX[2] + 2, -opt3, 43, 18, 1);
+					forestLeft.spawn(laneX[2] + 2, -offset, 43, 18, 1);
 				}
 				return;
 			}
 			if (index >= 3 && index <= 6) {
-				int opt1 = randomInt(4);
-				int opt3 = randomInt(canvasHeight / 2);
-				forestRight.spawn(laneX[opt1] + 2, -opt3, 18, 18, 1);
+				int lane = randomInt(4);
+				int offset = randomInt(canvasHeight / 2);
+				forestRight.spawn(laneX[lane] + 2, -offset, 18, 18, 1);
 				return;
 			}
 		} else if (level == 3) { //rocky ledge
 			if (index == 0 || index == 1) {
-				int opt1 = randomInt(2);
-				if (opt1 == 2) opt1 = 0;
-				int opt3 = randomInt(canvasHeight * 2 / 3);
+				int side = randomInt(2);
+				if (side == 2) side = 0;
+				int offset = randomInt(canvasHeight * 2 / 3);
 
-				if (opt1 == 0) {
-					rockyLeft.spawn(laneX[0], -opt3 - 35 + 15, 46, 22, 1);
+				if (side == 0) {
+					rockyLeft.spawn(laneX[0], -offset - 35 + 15, 46, 22, 1);
 				} else {
-					rockyLeft.spawn(laneX[2], -opt3 - 35 + 15, 46, 22, 1);
+					rockyLeft.spawn(laneX[2], -offset - 35 + 15, 46, 22, 1);
 				}
 				return;
 			}
 			if (index >= 2 && index <= 5) {
-				int opt1 = randomInt(2);
-				if (opt1 == 2) opt1 = 0;
-				int opt3 = randomInt(canvasHeight / 2);
+				int side = randomInt(2);
+				if (side == 2) side = 0;
+				int offset = randomInt(canvasHeight / 2);
 
-				if (opt1 == 0) {
-					rockyRight.spawn(laneX[0], -opt3 - 30, 32, 34, 1);
+				if (side == 0) {
+					rockyRight.spawn(laneX[0], -offset - 30, 32, 34, 1);
 				} else {
-					rockyRight.spawn(laneX[2] + 15, -opt3 - 30, 32, 34, 1);
+					rockyRight.spawn(laneX[2] + 15, -offset - 30, 32, 34, 1);
 				}
 				return;
 			}
 		} else if (level == 4) {
 			if (index == 0 || index == 1 || index == 2) {
-				int opt1 = randomInt(2);
-				if (opt1 == 2) opt1 = 0;
-				int opt3 = randomInt(canvasHeight * 2 / 3);
+				int side = randomInt(2);
+				if (side == 2) side = 0;
+				int offset = randomInt(canvasHeight * 2 / 3);
 
-				if (opt1 == 0) {
-					iceLeft.spawn(laneX[0], -opt3 - 42, 46, 40, 1);
+				if (side == 0) {
+					iceLeft.spawn(laneX[0], -offset - 42, 46, 40, 1);
 				} else {
-					iceLeft.spawn(laneX[2], -opt3 - 42, 46, 40, 1);
+					iceLeft.spawn(laneX[2], -offset - 42, 46, 40, 1);
 				}
 				return;
 			}
 			if (index >= 3 && index <= 5) {
-				int opt1 = randomInt(4);
-				int opt3 = randomInt(canvasHeight / 2);
-				iceRight.spawn(laneX[opt1] + 3, -opt3, 16, 27, 1);
+				int lane = randomInt(4);
+				int offset = randomInt(canvasHeight / 2);
+				iceRight.spawn(laneX[lane] + 3, -offset, 16, 27, 1);
 			}
 		}
 	}
@@ -1512,11 +1512,11 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 
 		g.setColor(193, 217, 246);
 
-		Font fontX = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+		Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
-		x = ((this.getWidth() / 2) - (fontX.stringWidth("HIGH SCORE") / 2));
+		x = ((this.getWidth() / 2) - (titleFont.stringWidth("HIGH SCORE") / 2));
 		y = 1;
-		g.setFont(fontX);
+		g.setFont(titleFont);
 		g.drawString("HIGH SCORE", x, y, Graphics.TOP | Graphics.LEFT);
 
 		Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
@@ -1668,8 +1668,8 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			keyboardGraphics.fillRect(shiftKeyX + 5, shiftKeyY + 3, 3, 8);
 		}
 		keyboardGraphics.setColor(0, 0, 0);
-		Font fonttemp1 = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		keyboardGraphics.setFont(fonttemp1);
+		Font nameFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		keyboardGraphics.setFont(nameFont);
 		keyboardGraphics.drawString(enteredName, 11, 91, Graphics.BOTTOM | Graphics.LEFT);
 
 		int viewportX = (this.getWidth() - bufferWidth) / 2;
@@ -2339,7 +2339,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public final void checkScoreEntry(RoadRacerCanvas t, int type) {
+	public final void checkScoreEntry(RoadRacerCanvas game, int type) {
 		highScoreNames = new String[5];
 		highScores = new int[5];
 		if (type == 1) {
@@ -2350,7 +2350,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			highScores = app.scores.hardScores;
 		}
 		String name = app.playerName;
-		int score = t.score;
+		int score = game.score;
 		qualifies = false;
 		for (int i = 0; i < 5; ++i) {
 			if (highScoreNames[i] != null && highScoreNames[i].equals(name) && highScores[i] == score) {
@@ -2671,7 +2671,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 
 	private void drawInfo(Graphics g) {
 		int startY;
-		Font devangaris = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 		Font bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		g.setColor(193, 217, 246);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -2685,7 +2685,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			g.setFont(bigFont);
 			g.drawString("ABOUT", this.getWidth() / 2, 1, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0, 0, 0);
-			g.setFont(devangaris);
+			g.setFont(textFont);
 			g.drawString("Copyright :", 10, startY + i, Graphics.TOP | Graphics.LEFT);
 			i += 25;
 			g.drawString("Acme Studio Inc.", 10, startY + i, Graphics.TOP | Graphics.LEFT);
@@ -2719,7 +2719,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 				g.setFont(bigFont);
 				g.drawString("INSTRUCTIONS", this.getWidth() / 2, 1, Graphics.TOP | Graphics.HCENTER);
 				g.setColor(0, 0, 0);
-				g.setFont(devangaris);
+				g.setFont(textFont);
 				g.drawString("The Manic Monday Blues", 10, startY + i, Graphics.TOP | Graphics.LEFT);
 				i += 25;
 				g.drawString("grow ambitious and have", 10, startY + i, Graphics.TOP | Graphics.LEFT);
@@ -2754,7 +2754,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 				g.setFont(bigFont);
 				g.drawString("INSTRUCTIONS", this.getWidth() / 2, 1, Graphics.TOP | Graphics.HCENTER);
 				g.setColor(0, 0, 0);
-				g.setFont(devangaris);
+				g.setFont(textFont);
 				i = 0;
 				g.drawString("warm. And while you still", 10, startY + i, Graphics.TOP | Graphics.LEFT);
 				i += 25;

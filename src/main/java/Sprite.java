@@ -15,18 +15,18 @@ public class Sprite {
     /**
      * Returns true when this sprite's right edge is clipped by another sprite
      */
-    public final boolean hitsRight(Sprite vehicle2) {
+    public final boolean hitsRight(Sprite other) {
         // Right-side impact classifier used by swerve/stop decisions.
         // Only treat it as a "hit" when the other vehicle is primarily on our right.
-        if ((this.x + this.width) < vehicle2.x 
-                || (vehicle2.x + (vehicle2.width / 3)) < (this.x + this.width)) {
+        if ((this.x + this.width) < other.x 
+                || (other.x + (other.width / 3)) < (this.x + this.width)) {
             return false;
         }
-        if ((3 + vehicle2.y) >= this.y && (3 + vehicle2.y) <= this.y + this.height) {
+        if ((3 + other.y) >= this.y && (3 + other.y) <= this.y + this.height) {
             return true;
-        } else if ((3 + vehicle2.y) <= this.y && (vehicle2.y + vehicle2.height - 3) >= this.y) {
+        } else if ((3 + other.y) <= this.y && (other.y + other.height - 3) >= this.y) {
             return true;
-        } else if ((3 + vehicle2.y) >= this.y && (vehicle2.y + vehicle2.height - 3) <= this.y + this.height) {
+        } else if ((3 + other.y) >= this.y && (other.y + other.height - 3) <= this.y + this.height) {
             return true;
         }
         return false;
@@ -35,17 +35,17 @@ public class Sprite {
     /**
      * Returns true when this sprite's left edge is clipped by another sprite
      */
-    public final boolean hitsLeft(Sprite vehicle2) {
+    public final boolean hitsLeft(Sprite other) {
         // Left-side impact classifier used by swerve/stop decisions.
         // Only treat it as a "hit" when the other vehicle is primarily on our left.
-        if (this.x > (vehicle2.x + vehicle2.width) || (vehicle2.x + vehicle2.width - (vehicle2.width / 3)) > this.x) {
+        if (this.x > (other.x + other.width) || (other.x + other.width - (other.width / 3)) > this.x) {
             return false;
         }
-        if ((3 + vehicle2.y) >= this.y && (3 + vehicle2.y) <= this.y + this.height) {
+        if ((3 + other.y) >= this.y && (3 + other.y) <= this.y + this.height) {
             return true;
-        } else if ((3 + vehicle2.y) <= this.y && (vehicle2.y + vehicle2.height - 3) >= this.y) {
+        } else if ((3 + other.y) <= this.y && (other.y + other.height - 3) >= this.y) {
             return true;
-        } else if ((3 + vehicle2.y) >= this.y && (vehicle2.y + vehicle2.height - 3) <= this.y + this.height) {
+        } else if ((3 + other.y) >= this.y && (other.y + other.height - 3) <= this.y + this.height) {
             return true;
         }
         return false;
@@ -55,16 +55,16 @@ public class Sprite {
      * Returns true when this sprite's bottom is close enough to rest on another
      * sprite.
      */
-    public final boolean landsOn(Sprite vehicle2) {
+    public final boolean landsOn(Sprite other) {
         // "Lands on" is tolerant: allows a little vertical overlap.
-        if ((this.y + this.height) < vehicle2.y || (this.y + this.height) > vehicle2.y + (vehicle2.height / 3) + 1) {
+        if ((this.y + this.height) < other.y || (this.y + this.height) > other.y + (other.height / 3) + 1) {
             return false;
         }
-        if (vehicle2.x >= this.x && vehicle2.x <= this.x + this.width) {
+        if (other.x >= this.x && other.x <= this.x + this.width) {
             return true;
-        } else if (vehicle2.x <= this.x && (vehicle2.x + vehicle2.width) >= this.x) {
+        } else if (other.x <= this.x && (other.x + other.width) >= this.x) {
             return true;
-        } else if (vehicle2.x >= this.x && (vehicle2.x + vehicle2.width) <= this.x + this.width) {
+        } else if (other.x >= this.x && (other.x + other.width) <= this.x + this.width) {
             return true;
         }
         return false;

@@ -278,15 +278,15 @@ public class roadracer extends MIDlet
 	{
 			try
 			{
-				InputStream s=this.getClass().getResourceAsStream("/Overdrive_menu.mid");
-				InputStream t=this.getClass().getResourceAsStream("/Lose.mid");
-				InputStream u=this.getClass().getResourceAsStream("/Win.mid");
-				InputStream v=this.getClass().getResourceAsStream("/Overdrive_ingame.mid");
+				InputStream menuStream=this.getClass().getResourceAsStream("/Overdrive_menu.mid");
+				InputStream loseStream=this.getClass().getResourceAsStream("/Lose.mid");
+				InputStream winStream=this.getClass().getResourceAsStream("/Win.mid");
+				InputStream ingameStream=this.getClass().getResourceAsStream("/Overdrive_ingame.mid");
 				
-				menu_theme = Manager.createPlayer(s,"audio/midi");
-				Lose = Manager.createPlayer(t,"audio/midi");
-				Win = Manager.createPlayer(u,"audio/midi");
-				ingame = Manager.createPlayer(v,"audio/midi");
+				menu_theme = Manager.createPlayer(menuStream,"audio/midi");
+				Lose = Manager.createPlayer(loseStream,"audio/midi");
+				Win = Manager.createPlayer(winStream,"audio/midi");
+				ingame = Manager.createPlayer(ingameStream,"audio/midi");
 				ingame.setLoopCount(-1);
 				menu_theme.setLoopCount(-1);
 				
