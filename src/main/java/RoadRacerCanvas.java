@@ -1817,7 +1817,6 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 				return;
 			}
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-			font.stringWidth("To continue");
 			int yc = canvasHeight / 2 - (font.getHeight() * 3 + 10) / 2 + 5;
 			g.setColor(87, 87, 87);
 			g.fillRoundRect(60, yc - 6, 120, font.getHeight() * 3 + 5, 8, 8);
@@ -1833,7 +1832,6 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 
 		if (!active && !askRetry) { //paused
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
-			font.stringWidth("Press any key ");
 			int yc = canvasHeight / 2 - (font.getHeight() * 3 + 10) / 2;
 			g.setColor(87, 87, 87);
 			g.fillRoundRect(60, yc - 6, 120, font.getHeight() * 3 + 10 + 6, 8, 8);
@@ -2384,7 +2382,6 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	}
 
 	public final void loadMenuImages() {
-		app = app;
 		menuSelection = 0;
 		try {
 			menuImage = Image.createImage("/menu.png");
@@ -2419,7 +2416,6 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		if (soundOn) app.scores.soundSetting = 0;
 		else
 			app.scores.soundSetting = 1;
-		app.scores.soundSetting = app.scores.soundSetting;
 	}
 
 	//shows the blur over the menu bar and hides it again after 300 ms.
@@ -2446,8 +2442,6 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	public final void initKeyboard() {
 		enteredName = "";
 
-		canvasWidth = app.game.canvasWidth;
-		canvasHeight = app.game.canvasHeight;
 		bufferWidth = 146;
 		bufferHeight = 98;
 		try {
@@ -2607,7 +2601,6 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			g.fillRect(0, this.getHeight() - 13, this.getWidth(), 13);
 			g.drawImage(copyrightImage, this.getWidth() / 2, this.getHeight() - 13, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(0xffffff);
-			Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 			g.drawString("Press 5", this.getWidth() / 2, this.getHeight() - 3 - 12, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}

@@ -26,8 +26,6 @@ public final class Runner extends Sprite {
         game = world;
         width = 30;
         height = 50;
-        this.width = width;
-        this.height = height;
     }
 
     //Methods

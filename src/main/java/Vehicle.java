@@ -43,9 +43,8 @@ public final class Vehicle extends Sprite {
             /* Random wait time and swerving chance */
             //Wait Time (Random)
             waitTime = world.randomInt(4);
-            int rand;
             //Swerving (Random)
-            if ((rand = world.randomInt(10)) < 7) {
+            if (world.randomInt(10) < 7) {
                 swerving = true;
             } else {
                 swerving = false;
@@ -54,9 +53,8 @@ public final class Vehicle extends Sprite {
             /* Random wait time and swerving chance */
             //Wait Time (Random)
             waitTime = world.randomInt(4);
-            int rand;
             //Swerving (Random)
-            if ((rand = world.randomInt(10)) < 7) {
+            if (world.randomInt(10) < 7) {
                 swerving = true;
             } else {
                 swerving = false;

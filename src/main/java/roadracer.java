@@ -2,7 +2,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
@@ -391,7 +390,6 @@ public class roadracer extends MIDlet
 		catch (Exception e) {
 			System.out.println("Error here" + e);
 		}
-		Command backCommand = new Command("Back", Command.BACK, 1);
 		
 		initiate();
 		
