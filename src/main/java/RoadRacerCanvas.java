@@ -388,7 +388,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 
 		if (difficulty.equals("hard")) {
 			if (level < 4) {
-				if (app.game.soundOn) {
+				if (soundOn) {
 					app.stopMusic();
 					app.playTrack(4);
 				}
@@ -402,7 +402,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		}
 		if (difficulty.equals("easy")) {
 			if (level < 4) {
-				if (app.game.soundOn) {
+				if (soundOn) {
 					app.stopMusic();
 					app.playTrack(4);
 				}
@@ -412,7 +412,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			switchedToHard = true;
 			difficulty = "hard";
 			level = 0; //startNextLevel moves it to level 1
-			if (app.game.soundOn) {
+			if (soundOn) {
 				app.stopMusic();
 				app.playTrack(4);
 			}
@@ -1547,8 +1547,8 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		viewportY = (this.getHeight() - canvasHeight) / 2;
 		g.setColor(255, 255, 255);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
-		if (app.game.splashImage != null) {
-			g.drawImage(app.game.splashImage, viewportX, viewportY, Graphics.TOP | Graphics.LEFT);
+		if (splashImage != null) {
+			g.drawImage(splashImage, viewportX, viewportY, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0, 0, 0);
 			g.fillRect(0, this.getHeight() - 17, canvasWidth, 17);
 			x = (this.getWidth() / 2) - (menuBgImage.getWidth() / 2);
@@ -1913,15 +1913,15 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			case -7:	//left soft key
 				app.currentScreen = "menu";
 				app.levelMode = 2;
-				app.game.showSubMenu();
-				app.game.paintState = app.game.stateMenu;
-				app.display.setCurrent(app.game);
+				showSubMenu();
+				paintState = stateMenu;
+				app.display.setCurrent(this);
 				return;
 			case -6:	//right soft key
 				app.currentScreen = "menu";
-				app.game.resetMenuSelection();
-				app.game.paintState = app.game.stateMenu;
-				app.display.setCurrent(app.game);
+				resetMenuSelection();
+				paintState = stateMenu;
+				app.display.setCurrent(this);
 				repaint();
 				return;
 			default:
@@ -2139,11 +2139,11 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		switch (keyCode) {
 			case -7:	//cancel
 				app.currentScreen = "menu";
-				app.game.extendedMenu = false;
-				app.game.active = false;
-				app.game.resetMenuSelection();
-				app.game.paintState = app.game.stateMenu;
-				app.display.setCurrent(app.game);
+				extendedMenu = false;
+				active = false;
+				resetMenuSelection();
+				paintState = stateMenu;
+				app.display.setCurrent(this);
 				app.playTrack(1);
 				break;
 			case -6:	//submit
@@ -2294,12 +2294,12 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			case -6:
 				if (gameOver && score <= 0) {
 					app.currentScreen = "menu";
-					app.game.resetMenuSelection();
-					app.game.menuSelection = 0;
+					resetMenuSelection();
+					menuSelection = 0;
 					active = false;
 					app.stopMusic();
 					app.playTrack(1);
-					app.game.paintState = app.game.stateMenu;
+					paintState = stateMenu;
 					repaint();
 					return;
 				}
@@ -2313,20 +2313,20 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 					return;
 				}
 				app.currentScreen = "menu";
-				app.game.resetMenuSelection();
-				app.game.menuSelection = 0;
-				app.game.extendedMenu = true;
+				resetMenuSelection();
+				menuSelection = 0;
+				extendedMenu = true;
 				active = false;
 				app.stopMusic();
 				app.playTrack(1);
-				app.game.paintState = app.game.stateMenu;
+				paintState = stateMenu;
 				repaint();
 				return;
 			case Canvas.KEY_NUM5:
 				if (gameOver && isHighScore()) {
 					app.stopMusic();
 					app.playTrack(1);
-					app.game.startNameEntry(score);
+					startNameEntry(score);
 					app.currentScreen = "textinput";
 					paintState = stateTextInput;
 					repaint();
@@ -2362,8 +2362,8 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			repaint();
 			return;
 		}
-		app.game.paintState = app.game.stateMenu;
-		app.display.setCurrent(app.game);
+		paintState = stateMenu;
+		app.display.setCurrent(this);
 	}
 
 	public final void showHighScores(int type) {
@@ -2377,7 +2377,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			highScoreNames = app.scores.hardNames;
 			highScores = app.scores.hardScores;
 		}
-		app.game.paintState = app.game.stateMenu;
+		paintState = stateMenu;
 		repaint();
 	}
 
@@ -2569,7 +2569,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 	}
 
 	private void handleSplashKey(int keyCode) {
-		if (app.game.exitConfirmShown) {
+		if (exitConfirmShown) {
 			//quit the app
 			app.destroyApp(false);
 			vservConfigHashTable = new Hashtable();
@@ -2582,7 +2582,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		}
 		if (keyCode == Canvas.KEY_NUM5) {
 			//switch to the menu screen display.
-			app.game.paintState = app.game.stateMenu;
+			paintState = stateMenu;
 			app.stopMusic();
 			app.playTrack(1);
 			repaint();
@@ -2629,7 +2629,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		if (splashTicks > 100) {
-			app.game.paintState = app.game.stateSplash;
+			paintState = stateSplash;
 		}
 		repaint();
 	}
