@@ -293,7 +293,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 			stripes[i] = new Segment(this.getHeight() - (i + 1) * 80);  //initial position of the road tiles
 		}
 		playerCar = new Runner(this);
-		playerCar.reset(85, 320 - carImage.getHeight() - 35);
+		playerCar.reset(85, canvasHeight - carImage.getHeight() - 35);
 
 		trafficCars = new Vehicle[trafficCarCount];
 		for (int x = 0; x < trafficCarCount; ++x) {
@@ -1699,7 +1699,7 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		g.setColor(0xffffff);
 		g.fillRect(0, 0, this.getWidth(), this.getHeight());
 
-		for (i = 0; i < 6; ++i) {   //drawing the road tiles.
+		for (i = 0; i < stripeCount; ++i) {   //drawing the road tiles.
 			g.drawImage(roadImage, 0, stripes[i].y, Graphics.TOP | Graphics.LEFT);
 		}
 

@@ -138,7 +138,7 @@ public final class Runner extends Sprite {
                     hurtTimer = 0;
                     hurt = true;
                     posX = 85;
-                    posY = (320 - (game.carImage.getHeight()) - 35);
+                    posY = game.canvasHeight - game.carImage.getHeight() - 35;
                     //Offset setPosition by 2px.
                     super.setPosition(posX + 2, posY);
                     //We also need to recycle traffic to their original position
