@@ -1910,14 +1910,14 @@ public final class RoadRacerCanvas extends FullCanvas implements Runnable {
 		switch (keyCode) {
 			case -10:
 				return;
-			case -7:	//left soft key
+			case -7:	//right soft key, "Back"
 				app.currentScreen = "menu";
 				app.levelMode = 2;
 				showSubMenu();
 				paintState = stateMenu;
 				app.display.setCurrent(this);
 				return;
-			case -6:	//right soft key
+			case -6:	//left soft key, "Menu"
 				app.currentScreen = "menu";
 				resetMenuSelection();
 				paintState = stateMenu;
